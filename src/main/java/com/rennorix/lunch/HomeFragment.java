@@ -174,14 +174,14 @@ public class HomeFragment extends Fragment {
         searchBox.enableVoiceRecognition(this);
         searchBox.setLogoText("Search");
 // Register to receive messages.
-        LocalBroadcastManager.b(getActivity()).a(receiver,
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver,
                 new IntentFilter("custom-event-name"));
         super.onStart();
     }
 
     public void onDestroy() {
         // Unregister since the activity is about to be closed.
-        LocalBroadcastManager.b(getActivity()).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         super.onDestroy();
     }
 
