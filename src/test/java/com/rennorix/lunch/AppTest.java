@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -72,6 +74,13 @@ public abstract class AppTest {
 
     static RecyclerView list(MainActivity activity) {
         return (RecyclerView) activity.findViewById(R.id.my_recycler_view);
+    }
+
+    static final int MENU = 0, SEARCH_TEXT = 1, VOICE = 2;
+
+    /** The menu button, text field or voice button of the search box. */
+    static View searchBoxPart(MainActivity activity, int part) {
+        return ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.searchbox)).getChildAt(0)).getChildAt(part);
     }
 
     /** The recipe names in the rows that the list shows. */
