@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +36,7 @@ import imageserver.ImageServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    static final List<String> ALL_RECIPES = Arrays.asList("Rava Kichadi", "RAGI Mudde", "Kara Kuzhambu", "Lemon Rice", "Curd Rice");
     ImageServer server;
 
     @Before

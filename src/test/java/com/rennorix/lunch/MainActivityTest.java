@@ -36,7 +36,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void startShowsEveryBundledRecipe() {
         MainActivity activity = start();
-        assertEquals(Arrays.asList("Rava Kichadi", "RAGI Mudde", "Kara Kuzhambu", "Lemon Rice", "Curd Rice"), shownNames(activity));
+        assertEquals(ALL_RECIPES, shownNames(activity));
         View row = list(activity).getChildAt(0);
         assertEquals("Tiffin", ((TextView) row.findViewById(R.id.mType)).getText().toString());
         assertEquals("20நி", ((TextView) row.findViewById(R.id.mDuration)).getText().toString());

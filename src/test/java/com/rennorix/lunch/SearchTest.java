@@ -18,12 +18,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** Jobs 4 to 7: search as you type, search history, voice search and the filter broadcast. */
 public class SearchTest extends AppTest {
-    static final List<String> ALL = Arrays.asList("Rava Kichadi", "RAGI Mudde", "Kara Kuzhambu", "Lemon Rice", "Curd Rice");
-
     @Test
     public void typingKeepsNamesStartingWithTheText() {
         MainActivity activity = start();
@@ -36,7 +33,7 @@ public class SearchTest extends AppTest {
         assertEquals(Arrays.asList("Rava Kichadi"), shownNames(activity));
         search.setText("");
         waitUntil(() -> shownNames(activity).size() == 5);
-        assertEquals(ALL, shownNames(activity));
+        assertEquals(ALL_RECIPES, shownNames(activity));
     }
 
     @Test
@@ -88,6 +85,6 @@ public class SearchTest extends AppTest {
         assertEquals(Arrays.asList("Curd Rice"), shownNames(activity));
         broadcasts.sendBroadcast(new Intent("custom-event-name").putExtra("message", ""));
         waitUntil(() -> shownNames(activity).size() == 5);
-        assertEquals(ALL, shownNames(activity));
+        assertEquals(ALL_RECIPES, shownNames(activity));
     }
 }
