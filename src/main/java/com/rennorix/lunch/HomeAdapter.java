@@ -31,6 +31,7 @@ import jp.wasabeef.picasso.transformations.gpu.ContrastFilterTransformation;
  */
 public class HomeAdapter extends RecyclerView.Adapter implements Filterable{
     List<HomeModel> items;
+    final List<HomeModel> allItems;
     IClicked clickListener;
     public interface IClicked {
         void onItemClick(int position, View view, String subtitle, String link, String duration, String title);
@@ -44,6 +45,7 @@ public class HomeAdapter extends RecyclerView.Adapter implements Filterable{
      */
     public HomeAdapter(Context context, List<HomeModel> items) {
         this.items = items;
+        this.allItems = items;
         this.mContext = context;
         if (mContext instanceof HomeAdapter.IClicked) {
             this.clickListener = (HomeAdapter.IClicked) mContext;
@@ -106,10 +108,13 @@ public class HomeAdapter extends RecyclerView.Adapter implements Filterable{
         ImageView imageView = myHolder.linkImage;
         CheckForSDCard cd = new CheckForSDCard();
         // A local file under recipesimage is shown when it exists. When it is missing, a
-        // DownloadTask is created and no image is loaded into this view on this bind.
+        // DownloadTask is created and the view shows the dummy image on this bind.
         if (CheckForSDCard.isSDCardPresent() == true) {
             File imgFile = new File(Environment.getExternalStorageDirectory() + "/recipesimage/" + url);
             if (!imgFile.exists()) {
+                // A recycled row may still hold another recipe's picture.
+                Picasso.with(mContext).cancelRequest(imageView);
+                imageView.setImageResource(R.drawable.dummy);
                 new DownloadTask(mContext, Constants.getImageUrl(mContext, url));
             } else {
                 // Memory caching is off, so a file rewritten on disk is read again. The circle
@@ -155,10 +160,10 @@ public class HomeAdapter extends RecyclerView.Adapter implements Filterable{
                 // but not "Kara".
                 charSequence = charSequence.toString().toLowerCase();
 
-                // Scans whatever list items holds now, so a second term only narrows the earlier
-                // result.
-                for (int i = 0; i < items.size(); i++) {
-                    HomeModel recipe = items.get(i);
+                // Scans the full list the adapter was built with, so a shorter term brings back
+                // what a longer one left out.
+                for (int i = 0; i < allItems.size(); i++) {
+                    HomeModel recipe = allItems.get(i);
                     if (recipe.mName.toLowerCase().startsWith(charSequence.toString())) {
                         filteredArrayNames.add(recipe);
                     }

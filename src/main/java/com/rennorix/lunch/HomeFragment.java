@@ -48,6 +48,7 @@ import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 public class HomeFragment extends Fragment {
     DatabaseUtil database;
     HomeAdapter adapter;
+    DownloadingUrlTask downloadingTask;
     //Recycler
     RecyclerView recyclerView;
     List<HomeModel> items;
@@ -71,9 +72,11 @@ public class HomeFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             String message = intent.getStringExtra("message");
             // The intent must carry a non-null "message" extra. Non-empty text filters the current
-            // adapter; empty text reloads the full list.
+            // adapter, once the first-run download has set it; empty text reloads the full list.
             if (message.length() > 0) {
-                adapter.getFilter().filter(message);
+                if (adapter != null) {
+                    adapter.getFilter().filter(message);
+                }
             } else {
                 loadRecipes();
             }
@@ -95,7 +98,8 @@ public class HomeFragment extends Fragment {
     @Override
     public void onStart() {
         // All setup runs in onStart, so it repeats each time the fragment starts: the database is
-        // reopened, listeners are set, recipes are reloaded and the receiver is registered again.
+        // closed and reopened, listeners are set, recipes are reloaded and the receiver is
+        // registered again.
         mContext = getActivity();
         if (mContext instanceof onMenuOpen) {
             this.menuOpenListener = (onMenuOpen) mContext;
@@ -103,6 +107,9 @@ public class HomeFragment extends Fragment {
         // createDatabase must run before openDatabase. An IOException is only logged, and setup
         // continues.
         try {
+            if (database != null) {
+                database.db.close();
+            }
             database = new DatabaseUtil(getActivity());
             database.createDatabase();
             database.openDatabase();
@@ -144,9 +151,11 @@ public class HomeFragment extends Fragment {
             @Override
             public final void onSearchTermChanged(String text) {
                 // An empty term rebuilds the adapter from the database. Otherwise the current
-                // adapter filters its own list.
+                // adapter, once the first-run download has set it, filters its full list.
                 if (text.length() > 0) {
-                    adapter.getFilter().filter(text);
+                    if (adapter != null) {
+                        adapter.getFilter().filter(text);
+                    }
                 } else {
                     loadRecipes();
                 }
@@ -173,7 +182,8 @@ public class HomeFragment extends Fragment {
         loadRecipes();
         searchBox.enableVoiceRecognition(this);
         searchBox.setLogoText("Search");
-// Register to receive messages.
+// Register to receive messages, once: the registration of an earlier start is dropped first.
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver,
                 new IntentFilter("custom-event-name"));
         super.onStart();
@@ -217,6 +227,7 @@ public class HomeFragment extends Fragment {
                     commands.add(cursor.getString(1));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             if (commands.size() > 0) {
                 for (int i = 0; i < commands.size(); i++) {
                     SearchResult option = new SearchResult(commands.get(i), getResources().getDrawable(R.drawable.ic_history));
@@ -256,7 +267,11 @@ public class HomeFragment extends Fragment {
         recyclerView.setDrawingCacheEnabled(true);
         boolean down = SharedPreferenceUtility.getInstance(mContext).getBoolean("dowload");
         if (!down) {
-            new DownloadingUrlTask(this).execute();
+            // A first-run download that is still running is left to finish alone.
+            if (downloadingTask == null || downloadingTask.getStatus() == AsyncTask.Status.FINISHED) {
+                downloadingTask = new DownloadingUrlTask(this);
+                downloadingTask.execute();
+            }
         } else {
             adapter = new HomeAdapter(mContext, items);
             final ScaleInAnimationAdapter simpleAnimationAdapter = new ScaleInAnimationAdapter(adapter);
@@ -394,6 +409,10 @@ public class HomeFragment extends Fragment {
                     e.printStackTrace();
                     file = null;
                     Log.e("Download Task", "Download Error Exception " + e.getMessage());
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
             return totalWork;

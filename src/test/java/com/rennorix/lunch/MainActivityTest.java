@@ -11,6 +11,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -74,11 +75,14 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void rowsShowStoredImagesAndFetchMissingOnes() {
-        ImageView image = (ImageView) list(start()).getChildAt(0).findViewById(R.id.mLink);
+        RecyclerView list = list(start());
+        ImageView image = (ImageView) list.getChildAt(0).findViewById(R.id.mLink);
         assertEquals(R.drawable.dummy, shadowOf(image.getDrawable()).getCreatedFromResId());
         File rava = new File(images(), "rava.png");
         rava.delete();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        image.setImageResource(R.drawable.ic_recipe); // as if the row last showed another recipe
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(list.getChildAt(0)), 0);
+        assertEquals(R.drawable.dummy, shadowOf(image.getDrawable()).getCreatedFromResId());
         waitUntil(rava::exists);
         assertTrue(rava.length() > 0);
     }

@@ -15,9 +15,11 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Jobs 4 to 7: search as you type, search history, voice search and the filter broadcast. */
 public class SearchTest extends AppTest {
@@ -31,8 +33,22 @@ public class SearchTest extends AppTest {
         search.setText("rav");
         waitUntil(() -> shownNames(activity).size() == 1);
         assertEquals(Arrays.asList("Rava Kichadi"), shownNames(activity));
+        search.setText("ra");
+        waitUntil(() -> shownNames(activity).size() == 2);
+        assertEquals(Arrays.asList("Rava Kichadi", "RAGI Mudde"), shownNames(activity));
         search.setText("");
         waitUntil(() -> shownNames(activity).size() == 5);
+        assertEquals(ALL_RECIPES, shownNames(activity));
+    }
+
+    @Test
+    public void typingBeforeTheFirstDownloadEndsStillGivesTheList() {
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) searchBoxPart(activity, SEARCH_TEXT)).setText("ra");
+        downloads.forEach(Runnable::run);
+        waitUntil(() -> list(activity).getAdapter() != null);
         assertEquals(ALL_RECIPES, shownNames(activity));
     }
 
