@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: a recipe in a Parcel. */
+/** A recipe in a Parcel. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeModelTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12: locking the scroll view. */
+/** Locking the scroll view. */
 @RunWith(RobolectricTestRunner.class)
 public class LockableScrollViewTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-/** Jobs 1 to 3: the start, the first-run image download, and the row images. */
+/** The start, the first-run image download, and the row images. */
 public class MainActivityTest extends AppTest {
     static File images() {
         return new File(Environment.getExternalStorageDirectory(), "recipesimage");

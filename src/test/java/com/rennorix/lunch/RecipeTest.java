@@ -17,7 +17,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8 to 10: the drawer of recipe slides, and a recipe opened from a row or a slide. */
+/** The drawer of recipe slides, and a recipe opened from a row or a slide. */
 public class RecipeTest extends AppTest {
 
     @Test

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 4 to 7: search as you type, search history, voice search and the filter broadcast. */
+/** Search as you type, search history, voice search and the filter broadcast. */
 public class SearchTest extends AppTest {
     @Test
     public void typingKeepsNamesStartingWithTheText() {
