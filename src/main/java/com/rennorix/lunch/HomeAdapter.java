@@ -106,7 +106,6 @@ public class HomeAdapter extends RecyclerView.Adapter implements Filterable{
         myHolder.recipeImage.setColorFilter(Color.parseColor(SharedPreferenceUtility.getInstance(mContext).getString("mRcolor")));
         String url = model.imageName;
         ImageView imageView = myHolder.linkImage;
-        CheckForSDCard cd = new CheckForSDCard();
         // A local file under recipesimage is shown when it exists. When it is missing, a
         // DownloadTask is created and the view shows the dummy image on this bind.
         if (CheckForSDCard.isSDCardPresent() == true) {

@@ -165,13 +165,11 @@ public class HomeFragment extends Fragment {
             public final void onSearch(String text) {
                 // Each submitted search is stored as a new row, so repeated terms give repeated
                 // rows. An insert failure is only logged.
-                DatabaseUtil dbHelper = database;
-
                 try {
                     // Insert search values into database
                     ContentValues values = new ContentValues();
                     values.put("sData", text);
-                    dbHelper.db.insert("search", null, values);
+                    database.db.insert("search", null, values);
                 } catch (Exception ce) {
                     ce.printStackTrace();
                 }
@@ -217,10 +215,9 @@ public class HomeFragment extends Fragment {
      */
     void loadRecentSearches() {
         try {
-            DatabaseUtil dbHelper = database;
             List<String> commands = new ArrayList<>();
             String selectQuery = "SELECT  * FROM search ORDER BY id DESC";
-            Cursor cursor = dbHelper.db.rawQuery(selectQuery, null);
+            Cursor cursor = database.db.rawQuery(selectQuery, null);
             // looping through all rows and adding to list
             if (cursor.moveToFirst()) {
                 do {
@@ -302,15 +299,14 @@ public class HomeFragment extends Fragment {
         protected void onPostExecute(Object result) {
             try {
                 dismissProgressDialog();
-                HomeFragment hd = fragment;
-                hd.adapter = new HomeAdapter(hd.mContext, hd.items);
-                final ScaleInAnimationAdapter simpleAnimationAdapter = new ScaleInAnimationAdapter(hd.adapter);
+                fragment.adapter = new HomeAdapter(fragment.mContext, fragment.items);
+                final ScaleInAnimationAdapter simpleAnimationAdapter = new ScaleInAnimationAdapter(fragment.adapter);
                 simpleAnimationAdapter.setFirstOnly(false);
                 simpleAnimationAdapter.setInterpolator(new OvershootInterpolator());
-                hd.recyclerView.setAdapter(simpleAnimationAdapter);
+                fragment.recyclerView.setAdapter(simpleAnimationAdapter);
                 // Set only after the whole loop ends. Per-item errors are caught, so the flag is
                 // set even if some images failed.
-                SharedPreferenceUtility.getInstance(hd.mContext).setBoolean("dowload", true);
+                SharedPreferenceUtility.getInstance(fragment.mContext).setBoolean("dowload", true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -323,24 +319,22 @@ public class HomeFragment extends Fragment {
             Integer[] progress = (Integer[]) values;
             // updating progress bar value
             Log.i("makemachine", "onProgressUpdate(): " + progress[0]);
-            HomeFragment hd = fragment;
-            hd.progressDialog.setProgress(progress[0]);
+            fragment.progressDialog.setProgress(progress[0]);
         }
 
         @Override
         protected void onPreExecute() {
-            HomeFragment hd = fragment;
             // The dialog is created once and reused on later runs. A max of 100 matches the
             // percentage published.
-            if (hd.progressDialog == null) {
-                hd.progressDialog = new ProgressDialog(hd.mContext);
-                hd.progressDialog.setMessage("Fetching data's from server");
-                hd.progressDialog.setIndeterminate(false);
-                hd.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                hd.progressDialog.setProgress(0);
-                hd.progressDialog.setMax(100);
+            if (fragment.progressDialog == null) {
+                fragment.progressDialog = new ProgressDialog(fragment.mContext);
+                fragment.progressDialog.setMessage("Fetching data's from server");
+                fragment.progressDialog.setIndeterminate(false);
+                fragment.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                fragment.progressDialog.setProgress(0);
+                fragment.progressDialog.setMax(100);
             }
-            hd.progressDialog.show();
+            fragment.progressDialog.show();
         }
 
         private Long downloadRecipes() {
@@ -374,7 +368,6 @@ public class HomeFragment extends Fragment {
                                 + connection.getResponseMessage());
 
                     }
-                    CheckForSDCard cd = new CheckForSDCard();
                     // create a File object for the parent directory
                     if (CheckForSDCard.isSDCardPresent() == true) {
                         directory = new File(Environment.getExternalStorageDirectory() + "/recipesimage");

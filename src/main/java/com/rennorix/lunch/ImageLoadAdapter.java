@@ -68,7 +68,6 @@ public class ImageLoadAdapter extends PagerAdapter {
         TextView mTitle = (TextView) currentView.findViewById(R.id.mTitleOfRecipe);
         mTitle.setText(model.mName);
         String imageURL = model.imageName;
-        CheckForSDCard cd = new CheckForSDCard();
         // Same rule as the grid: a missing file creates a DownloadTask, and no image is loaded for
         // this page now.
         if (CheckForSDCard.isSDCardPresent() == true) {
