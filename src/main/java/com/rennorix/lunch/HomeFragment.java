@@ -315,7 +315,7 @@ public class HomeFragment extends Fragment {
         @Override
         protected void onProgressUpdate(Object[] values) {
             // The cast holds because publishProgress is only called with Integer arrays.
-            super.onProgressUpdate((Integer[]) values);
+            super.onProgressUpdate(values);
             Integer[] progress = (Integer[]) values;
             // updating progress bar value
             Log.i("makemachine", "onProgressUpdate(): " + progress[0]);

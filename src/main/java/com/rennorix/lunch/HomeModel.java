@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * One recipe row. It is Parcelable so it can travel in Bundles and Intents.
  */
 public class HomeModel implements Parcelable {
-    public static final Creator<HomeModel> CREATOR = new Creator() {
+    public static final Creator<HomeModel> CREATOR = new Creator<HomeModel>() {
         public final HomeModel createFromParcel(Parcel in) {
             return new HomeModel(in);
         }

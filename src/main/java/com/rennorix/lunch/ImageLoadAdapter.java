@@ -3,7 +3,6 @@ package com.rennorix.lunch;
 import android.content.Context;
 import android.os.Environment;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +79,7 @@ public class ImageLoadAdapter extends PagerAdapter {
         } else {
             Toast.makeText(mContext, "Oops!! There is no SD Card.", Toast.LENGTH_SHORT).show();
         }
-        ((ViewPager) view).addView(currentView);
+        view.addView(currentView);
         currentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v){
@@ -93,6 +92,6 @@ public class ImageLoadAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 }
