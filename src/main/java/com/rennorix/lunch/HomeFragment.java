@@ -361,8 +361,7 @@ public class HomeFragment extends Fragment {
                             connection.getInputStream()));
 
                     // // Check if connection is made
-                    if (connection.getResponseCode() != 200) {// 200 represents HTTP
-                        // OK
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         Log.e("Download Task", "Server returned HTTP " + connection
                                 .getResponseCode() + " "
                                 + connection.getResponseMessage());

@@ -6,6 +6,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -83,7 +84,7 @@ public class ImageLoadAdapter extends PagerAdapter {
         currentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v){
-                listener.onSlideClick(model.position, model.subtitle, Constants.getImageUrl(mContext, model.imageName), model.duration, model.mName, 1);
+                listener.onSlideClick(model.position, model.subtitle, Constants.getImageUrl(mContext, model.imageName), model.duration, model.mName, WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
             }
         });
         // This view is the key passed to isViewFromObject and later to destroyItem.

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,7 +55,7 @@ public class RecipeTest extends AppTest {
         searchBoxPart(activity, MENU).performClick();
         ((ViewPager) activity.findViewById(R.id.slides)).getChildAt(0).performClick();
         Dialog recipe = assertShowsRecipe("Rava Kichadi", "20நி", "Roast the rava, then cook it with vegetables, ghee and cashews.");
-        assertEquals(1, recipe.getWindow().getAttributes().softInputMode);
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED, recipe.getWindow().getAttributes().softInputMode);
     }
 
     static Dialog assertShowsRecipe(String title, String duration, String subtitle) {
