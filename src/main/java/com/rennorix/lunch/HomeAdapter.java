@@ -84,9 +84,9 @@ public class HomeAdapter extends RecyclerView.Adapter implements Filterable{
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the custom layout
-        View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.homegrid_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.homegrid_item, parent, false);
         // Return a new holder instance
-        return new ViewHolder(contactView);
+        return new ViewHolder(itemView);
     }
 
     /**
@@ -104,17 +104,16 @@ public class HomeAdapter extends RecyclerView.Adapter implements Filterable{
         // any other value throws IllegalArgumentException during binding.
         myHolder.scheduleImage.setColorFilter(Color.parseColor(SharedPreferenceUtility.getInstance(mContext).getString("mRcolor")));
         myHolder.recipeImage.setColorFilter(Color.parseColor(SharedPreferenceUtility.getInstance(mContext).getString("mRcolor")));
-        String url = model.imageName;
         ImageView imageView = myHolder.linkImage;
         // A local file under recipesimage is shown when it exists. When it is missing, a
         // DownloadTask is created and the view shows the dummy image on this bind.
         if (CheckForSDCard.isSDCardPresent() == true) {
-            File imgFile = new File(Environment.getExternalStorageDirectory() + "/recipesimage/" + url);
+            File imgFile = new File(Environment.getExternalStorageDirectory() + "/recipesimage/" + model.imageName);
             if (!imgFile.exists()) {
                 // A recycled row may still hold another recipe's picture.
                 Picasso.with(mContext).cancelRequest(imageView);
                 imageView.setImageResource(R.drawable.dummy);
-                new DownloadTask(mContext, Constants.getImageUrl(mContext, url));
+                new DownloadTask(mContext, Constants.getImageUrl(mContext, model.imageName));
             } else {
                 // Memory caching is off, so a file rewritten on disk is read again. The circle
                 // crop is applied after the contrast filter.

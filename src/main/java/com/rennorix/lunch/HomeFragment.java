@@ -215,19 +215,19 @@ public class HomeFragment extends Fragment {
      */
     void loadRecentSearches() {
         try {
-            List<String> commands = new ArrayList<>();
+            List<String> searches = new ArrayList<>();
             String selectQuery = "SELECT  * FROM search ORDER BY id DESC";
             Cursor cursor = database.db.rawQuery(selectQuery, null);
             // looping through all rows and adding to list
             if (cursor.moveToFirst()) {
                 do {
-                    commands.add(cursor.getString(1));
+                    searches.add(cursor.getString(1));
                 } while (cursor.moveToNext());
             }
             cursor.close();
-            if (commands.size() > 0) {
-                for (int i = 0; i < commands.size(); i++) {
-                    SearchResult option = new SearchResult(commands.get(i), getResources().getDrawable(R.drawable.ic_history));
+            if (searches.size() > 0) {
+                for (int i = 0; i < searches.size(); i++) {
+                    SearchResult option = new SearchResult(searches.get(i), getResources().getDrawable(R.drawable.ic_history));
                     searchBox.addSearchable(option);
                 }
             }

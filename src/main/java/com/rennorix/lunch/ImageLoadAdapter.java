@@ -67,13 +67,12 @@ public class ImageLoadAdapter extends PagerAdapter {
         ImageView imgDisplay = (ImageView) currentView.findViewById(R.id.mLink);
         TextView mTitle = (TextView) currentView.findViewById(R.id.mTitleOfRecipe);
         mTitle.setText(model.mName);
-        String imageURL = model.imageName;
         // Same rule as the grid: a missing file creates a DownloadTask, and no image is loaded for
         // this page now.
         if (CheckForSDCard.isSDCardPresent() == true) {
-            File imgFile = new File(Environment.getExternalStorageDirectory() + "/recipesimage/" + imageURL);
+            File imgFile = new File(Environment.getExternalStorageDirectory() + "/recipesimage/" + model.imageName);
             if (!imgFile.exists()) {
-                new DownloadTask(mContext, Constants.getImageUrl(mContext, imageURL));
+                new DownloadTask(mContext, Constants.getImageUrl(mContext, model.imageName));
             } else {
                 Picasso.with(mContext).load(imgFile).placeholder(R.drawable.dummy).error(R.drawable.dummy).transform(new ContrastFilterTransformation(mContext)).into(imgDisplay);
             }
